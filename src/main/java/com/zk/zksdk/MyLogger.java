@@ -1,0 +1,5 @@
+package com.zk.zksdk;
+
+public class MyLogger
+{
+}
