@@ -122,10 +122,7 @@ public class MainActivity extends Activity
                 if (msg.what == MSG_SHOW_TOAST) 
                 {
                     String sMsg = (String)msg.obj;
-                    if(m_Activity != null)
-                    {
-                    	Toast.makeText(m_Activity, sMsg, Toast.LENGTH_SHORT).show();
-                    }
+                    Toast.makeText(getApplicationContext(), sMsg, Toast.LENGTH_SHORT).show();
                 }
             }
 		};

@@ -1,6 +1,7 @@
 package com.zk.zksdk;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -19,6 +20,8 @@ public class ZKRegisterActivity extends Activity {
      * OnRecvRegister ignores results.
      */
     public static Activity m_context;
+    /** The toasts outlive the screen: CloseActivity clears m_context before they show. */
+    private static Context appContext;
     private static final int MSG_SHOW_TOAST = 1;
 
     /**
@@ -31,7 +34,7 @@ public class ZKRegisterActivity extends Activity {
             //根据定义的消息what来区分不同的消息
             if (msg.what == MSG_SHOW_TOAST) {
                 String content = (String) msg.obj;
-                Toast.makeText(m_context, content, Toast.LENGTH_SHORT).show();
+                Toast.makeText(appContext, content, Toast.LENGTH_SHORT).show();
             }
         }
     };
@@ -80,6 +83,7 @@ public class ZKRegisterActivity extends Activity {
         Log.i(MainActivity.ZKSDKTAG,"RegisteronCreate1");
         setContentView(R.layout.activity_zkregister);
         m_context = this;
+        appContext = getApplicationContext();
         Log.i(MainActivity.ZKSDKTAG,"RegisteronCreate2");
         Button btn = (Button) this.findViewById(R.id.buttonRegisterMsg);
         if(btn!=null) {

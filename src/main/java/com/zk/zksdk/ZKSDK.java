@@ -376,7 +376,7 @@ public class ZKSDK {
             // absent, is logged and turns into "" rather than null.
             getSimID = c.getDeclaredMethod("getImei", int.class);
             getSimID.setAccessible(true);
-            imei = (String) getSimID.invoke(tm);
+            imei = (String) getSimID.invoke(tm, 0);
         }catch (Exception e){
             Log.e(MainActivity.ZKSDKTAG,e.getMessage());
             imei = "";
@@ -581,7 +581,7 @@ public class ZKSDK {
 
     public static String GetInfo1(Activity activity)
     {
-        String v1 = AppSigning.getSha1(activity);
+        String v1 = GetAppData(activity);
 
         return v1;
     }
