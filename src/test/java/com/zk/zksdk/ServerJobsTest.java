@@ -3,6 +3,7 @@ package com.zk.zksdk;
 import static com.zk.zksdk.TestSupport.await;
 import static com.zk.zksdk.TestSupport.awaitToast;
 import static com.zk.zksdk.TestSupport.calls;
+import static com.zk.zksdk.TestSupport.game;
 import static com.zk.zksdk.TestSupport.link;
 import static com.zk.zksdk.TestSupport.newName;
 import static com.zk.zksdk.TestSupport.printed;
@@ -39,11 +40,6 @@ import server.ZKServer;
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest
 {
-	private static Activity game()
-	{
-		return Robolectric.buildActivity(Activity.class).setup().get();
-	}
-
 	/** Registers a new name through the register screen, which sets the password to bbbbbb. */
 	private static String registered() throws Exception
 	{

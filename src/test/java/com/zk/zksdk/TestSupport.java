@@ -15,6 +15,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ZKServer;
@@ -94,6 +96,35 @@ final class TestSupport
 			Thread.sleep(20);
 		}
 		fail("no toast " + text + ", latest: " + ShadowToast.getTextOfLatestToast());
+	}
+
+	static Activity game()
+	{
+		return Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	/** What a tag has logged, a line each. */
+	static String logs(String tag)
+	{
+		StringBuilder text = new StringBuilder();
+		for(ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
+		{
+			text.append(item.msg).append('\n');
+		}
+		return text.toString();
+	}
+
+	static void awaitLog(String tag, String text) throws InterruptedException
+	{
+		long end = System.currentTimeMillis() + 10000;
+		while(!logs(tag).contains(text))
+		{
+			if(System.currentTimeMillis() > end)
+			{
+				fail("no log " + text + " in " + logs(tag));
+			}
+			Thread.sleep(20);
+		}
 	}
 
 	static void type(Activity activity, int id, String text)
