@@ -23,6 +23,7 @@ import com.zk.jni.ZKSDKJni;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -216,11 +217,13 @@ public class ServerJobsTest
 	@Test
 	public void theLastListenerSetGetsTheCalls()
 	{
-		ZKSDK.SetListenerCB(TestSupport.recorder());
+		ZKSDK.SetListenerCB((ZKCallBackListener) Proxy.newProxyInstance(ZKCallBackListener.class.getClassLoader(),
+				new Class<?>[] { ZKCallBackListener.class }, (proxy, method, args) -> {
+					throw new AssertionError("the replaced listener got " + method.getName());
+				}));
 		ZKCallBack.SetListenerCB(TestSupport.recorder());
 		ZKSDKJni.RecvConsume("info", 3);
 		assertEquals("OnConsume[0, 3]", calls.poll());
-		assertTrue(calls.isEmpty());
 	}
 
 	@Test
