@@ -35,10 +35,6 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		if(api == null)
-		{
-			api = WXAPIFactory.createWXAPI(this, null);
-		}
 		api.handleIntent(getIntent(), this);
 	}
 
