@@ -11,11 +11,18 @@ import android.widget.Toast;
 import com.baidu.mobads.action.BaiduAction;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class InnerFragement extends Fragment 
 {
 	FragmentManager fragmentManager;
+
+	/** Android recreates the fragment with this constructor; it then uses the manager it is attached to. */
+	public InnerFragement() 
+	{
+		super();
+	}
 
 	public InnerFragement(FragmentManager fragmentManager) 
 	{
@@ -63,7 +70,7 @@ public class InnerFragement extends Fragment
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) 
 	{
-		Log.i(MainActivity.ZKSDKTAG, "onRequestPermissionsResult " + requestCode + permissions[0] + grantResults[0]);    	
+		Log.i(MainActivity.ZKSDKTAG, "onRequestPermissionsResult " + requestCode + Arrays.toString(permissions) + Arrays.toString(grantResults));    	
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		BaiduAction.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		if (requestCode == 1024 && !hasAllPermissionsGranted(grantResults)) 
@@ -77,7 +84,7 @@ public class InnerFragement extends Fragment
 		} 
 		Log.i(MainActivity.ZKSDKTAG, "用户同意授权 ");    	
 		
-		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		FragmentTransaction transaction = (fragmentManager != null ? fragmentManager : getFragmentManager()).beginTransaction();
         transaction.remove(this);
         transaction.commit();
 	}		

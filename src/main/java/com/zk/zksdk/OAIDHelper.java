@@ -99,9 +99,7 @@ public class OAIDHelper implements IIdentifierListener {
             }
             if (!isCertInit) {
                 String errMsg = "Error:PEM验证失败";
-                // cbGameObject is assigned further down, so this error goes to the GameObject name
-                // from an earlier call, which is empty on the first call.
-                UnityPlayer.UnitySendMessage(cbGameObject, callback, errMsg);
+                UnityPlayer.UnitySendMessage(gameObjectName, callback, errMsg);
 
                 Log.e(TAG, "getDeviceIds: cert init failed");
                 return -1;

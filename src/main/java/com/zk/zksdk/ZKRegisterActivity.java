@@ -93,16 +93,14 @@ public class ZKRegisterActivity extends Activity {
                     EditText editName = (EditText) findViewById(R.id.editTextRegUsrName);
                     Editable feedBackContent = editName.getText();
                     String content = feedBackContent.toString();
-                    if(content=="")
+                    if("".equals(content))
                         editName.setText("aaaaaa");
                     String usrName = feedBackContent.toString();
 
                     EditText editText = (EditText) findViewById(R.id.editTextRegPswd);
-                    editText.setText("bbbbbb");
                     String strPswd = editText.getText().toString();
 
                     EditText editPassword2 = (EditText) findViewById(R.id.editRegCfmPswd);
-                    editPassword2.setText("bbbbbb");
                     String strPswd2 = editPassword2.getText().toString();
                     if(!strPswd2.equals(strPswd))
                     {

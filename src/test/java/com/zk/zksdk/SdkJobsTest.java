@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -237,16 +238,27 @@ public class SdkJobsTest
 	@Test
 	public void baiduPermissionDeniedToastsAndActionsAreLogged() throws Exception
 	{
-		Activity activity = game();
+		ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+		Activity activity = screen.get();
 		shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
+		// An interrupted request is answered with empty arrays.
 		ZKSDK.Baidu_CheckPermission(activity);
 		shadowOf(Looper.getMainLooper()).idle();
+		activity.getFragmentManager().getFragments().get(0).onRequestPermissionsResult(1024, new String[0], new int[0]);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.getFragmentManager().getFragments().isEmpty());
+
+		ZKSDK.Baidu_CheckPermission(activity);
+		shadowOf(Looper.getMainLooper()).idle();
+		// The screen is recreated, say on rotation, while the request is open.
+		activity = screen.recreate().get();
 		Fragment fragment = activity.getFragmentManager().getFragments().get(0);
 		assertTrue(logs(TAG).contains("requestPermissions"));
 		// Android answers the request: denied.
 		fragment.onRequestPermissionsResult(1024, new String[] { Manifest.permission.READ_PHONE_STATE },
 				new int[] { PackageManager.PERMISSION_DENIED });
-		assertEquals("onRequestPermissionsResult 1024 [android.permission.READ_PHONE_STATE] [-1]\n", logs("BaiduAction"));
+		assertEquals("onRequestPermissionsResult 1024 [] []\n"
+				+ "onRequestPermissionsResult 1024 [android.permission.READ_PHONE_STATE] [-1]\n", logs("BaiduAction"));
 		awaitToast("应用缺少必要的权限！请点击\"电话权限\"，打开所需要的权限。");
 		assertTrue(activity.getFragmentManager().getFragments().isEmpty());
 

@@ -41,13 +41,20 @@ import server.ZKServer;
 @RunWith(RobolectricTestRunner.class)
 public class ServerJobsTest
 {
-	/** Registers a new name through the register screen, which sets the password to bbbbbb. */
+	/** Fills in the register screen and taps register. */
+	private static void register(ZKRegisterActivity screen, String name, String pswd, String confirm)
+	{
+		type(screen, R.id.editTextRegUsrName, name);
+		type(screen, R.id.editTextRegPswd, pswd);
+		type(screen, R.id.editRegCfmPswd, confirm);
+		screen.findViewById(R.id.buttonRegisterMsg).performClick();
+	}
+
+	/** Registers a new name with the password pass1234 through the register screen. */
 	private static String registered() throws Exception
 	{
 		String name = newName();
-		ZKRegisterActivity screen = Robolectric.buildActivity(ZKRegisterActivity.class).setup().get();
-		type(screen, R.id.editTextRegUsrName, name);
-		screen.findViewById(R.id.buttonRegisterMsg).performClick();
+		register(Robolectric.buildActivity(ZKRegisterActivity.class).setup().get(), name, "pass1234", "pass1234");
 		await(calls, "onRegister[0]");
 		return name;
 	}
@@ -77,7 +84,7 @@ public class ServerJobsTest
 		awaitToast("登录失败");
 		assertFalse(screen.isFinishing());
 
-		type(screen, R.id.editTextLoginPswd, "bbbbbb");
+		type(screen, R.id.editTextLoginPswd, "pass1234");
 		screen.findViewById(R.id.buttonLogin).performClick();
 		await(calls, "onLogin[0]");
 		awaitToast("登录成功");
@@ -92,11 +99,14 @@ public class ServerJobsTest
 		login.findViewById(R.id.buttonReg).performClick();
 		Intent intent = shadowOf(login).getNextStartedActivity();
 		String name = newName();
+		ZKRegisterActivity mismatched = Robolectric.buildActivity(ZKRegisterActivity.class, intent).setup().get();
+		register(mismatched, name, "pass1234", "pass5678");
+		awaitToast("密码不匹配");
+		assertFalse(mismatched.isFinishing());
 		for(String expected : new String[] { "注册成功", "帐号已存在" })
 		{
 			ZKRegisterActivity screen = Robolectric.buildActivity(ZKRegisterActivity.class, intent).setup().get();
-			type(screen, R.id.editTextRegUsrName, name);
-			screen.findViewById(R.id.buttonRegisterMsg).performClick();
+			register(screen, name, "pass1234", "pass1234");
 			await(calls, expected.equals("注册成功") ? "onRegister[0]" : "onRegister[1]");
 			awaitToast(expected);
 			assertEquals(expected.equals("注册成功"), screen.isFinishing());
@@ -156,7 +166,7 @@ public class ServerJobsTest
 		ZKSDKJni.CInterfaceConnectEx(server.getHost(), server.getPort(), server.getHost(), server.getPort());
 		assertEquals(1, ZKSDKJni.CInterfaceIsConnected());
 		String name = registered();
-		ZKSDKJni.SendLoginMsg(name, "bbbbbb");
+		ZKSDKJni.SendLoginMsg(name, "pass1234");
 		await(calls, "onLogin[0]");
 		await(printed, "< KEY\t");
 		assertTrue(ZKSDKJni.CInterfaceSendEncryptMsg("secret message", 6) > 0);
