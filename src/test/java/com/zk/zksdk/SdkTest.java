@@ -43,9 +43,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** Jobs 13 to 28: WeChat, device and app information, ads and attribution. */
+/** WeChat, device and app information, ads and attribution. */
 @RunWith(RobolectricTestRunner.class)
-public class SdkJobsTest
+public class SdkTest
 {
 	private static final String TAG = MainActivity.ZKSDKTAG;
 

@@ -37,9 +37,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ZKServer;
 
-/** Jobs 1 to 12: the screens and the game server, through libZKSDKJni and the server stand-in. */
+/** The screens and the game server, through libZKSDKJni and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ServerJobsTest
+public class ServerTest
 {
 	/** Fills in the register screen and taps register. */
 	private static void register(ZKRegisterActivity screen, String name, String pswd, String confirm)
