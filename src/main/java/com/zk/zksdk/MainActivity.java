@@ -40,7 +40,7 @@ public class MainActivity extends Activity
 	{
 		Message msg = new Message();
 		msg.what = MSG_SHOW_TOAST;
-		msg.obj = (String) message;
+		msg.obj = message;
 		messageHandler.sendMessage(msg);
 	}
 	

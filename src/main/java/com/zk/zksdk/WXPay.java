@@ -50,10 +50,9 @@ public class WXPay {
             @Override
             public void run() {
                 Log.i(MainActivity.ZKSDKTAG, "WX Req Pay");
-                String content = strData;
 
                 try {
-                    JSONObject json = new JSONObject(content);
+                    JSONObject json = new JSONObject(strData);
 
                     PayReq req = new PayReq();
                     req.appId = json.getString("appid");

@@ -55,7 +55,7 @@ public class ZKCallBack{
         // Runtime permissions exist from API 23. The request is made whatever the check returns.
         // context must be an Activity, or the cast throws. 102 is the request code returned to
         // onRequestPermissionsResult.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkCallPhonePermission = context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE);
             ((Activity) context).requestPermissions(new String[]{Manifest.permission.READ_PHONE_STATE}, 102);
         }
@@ -95,7 +95,7 @@ public class ZKCallBack{
                 // package, and returns the first match. Returns "" if there is none.
                 Intent launchIntent= new Intent(Intent.ACTION_MAIN, null);
                 launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-                launchIntent.setPackage((pkgInfo.packageName));
+                launchIntent.setPackage(pkgInfo.packageName);
                 List<ResolveInfo> infos = pm.queryIntentActivities(launchIntent, 0);
                 ResolveInfo info = infos.isEmpty() ? null : infos.get(0);
                 if (info != null) {

@@ -104,8 +104,7 @@ public class ZKRegisterActivity extends Activity {
                     String strPswd2 = editPassword2.getText().toString();
                     if(!strPswd2.equals(strPswd))
                     {
-                        // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(getApplication(), "密码不匹配", 0).show();
+                        Toast.makeText(getApplication(), "密码不匹配", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     // The register message is sent only when the check returns 1. The server's

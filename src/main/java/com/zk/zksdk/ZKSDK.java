@@ -149,9 +149,9 @@ public class ZKSDK {
         // caller.
         String[] list = Params.split("&");
         int iCount = list.length;
-        String  posid = list[0];
+        String width = list[0];
         String height = list[1];
-        int iWidth =  Integer.parseInt(posid);
+        int iWidth =  Integer.parseInt(width);
         int iHeight = Integer.parseInt(height);
 
         Log.i(MainActivity.ZKSDKTAG,"NativeExpressCreateAD info iWidth "+ Params + " height "+iHeight);
@@ -173,10 +173,10 @@ public class ZKSDK {
             String strPos = list[0];
             String strWidth = list[1];
             String strHeight = list[2];
-            float iWidth =  Float.parseFloat(strWidth);
-            float iHeight = Float.parseFloat(strHeight);
+            float fWidth =  Float.parseFloat(strWidth);
+            float fHeight = Float.parseFloat(strHeight);
 
-            Log.i(MainActivity.ZKSDKTAG,"LoadNativeExpressAds info iWidth "+ Params + " height "+iHeight);
+            Log.i(MainActivity.ZKSDKTAG,"LoadNativeExpressAds info iWidth "+ Params + " height "+fHeight);
         }
     }
 
@@ -341,8 +341,7 @@ public class ZKSDK {
 
     public static String GetAndroidId(Activity activity)
     {
-        String storeString = Settings.System.getString(activity.getContentResolver(), Settings.System.ANDROID_ID);
-        return storeString;
+        return Settings.System.getString(activity.getContentResolver(), Settings.System.ANDROID_ID);
     }
 
     public static String GetUniqueID(Activity activity)
@@ -357,7 +356,7 @@ public class ZKSDK {
     public static boolean VersionGreater6(Activity activity)
     {
         // API 23 is Android 6.0, the first level with runtime permissions.
-        if (Build.VERSION.SDK_INT>=23) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
             return true;
         }
         else
@@ -370,13 +369,13 @@ public class ZKSDK {
         String imei = null;
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         Class c = tm.getClass();
-        Method getSimID;
+        Method getImei;
         try {
             // getImei(int) is looked up reflectively. Any failure, including the method being
             // absent, is logged and turns into "" rather than null.
-            getSimID = c.getDeclaredMethod("getImei", int.class);
-            getSimID.setAccessible(true);
-            imei = (String) getSimID.invoke(tm, 0);
+            getImei = c.getDeclaredMethod("getImei", int.class);
+            getImei.setAccessible(true);
+            imei = (String) getImei.invoke(tm, 0);
         }catch (Exception e){
             Log.e(MainActivity.ZKSDKTAG,e.getMessage());
             imei = "";
@@ -388,7 +387,6 @@ public class ZKSDK {
     {
         long curTime = System.currentTimeMillis();
         AttributionData appData;
-        String adtracking = adPlatform;
         String secret_id = "YOUR_SECRET_ID";
         /**请根据所在站点填写对应的callback_url**/
         String callback_url = "https://www.csjplatform.com/growth_dispatcher/api/attribution_callback_self_built/YOUR_APP_UUID/android?pg_site_id=YOUR_SITE_ID&signature=${请用相关方式生成}";
@@ -396,14 +394,14 @@ public class ZKSDK {
         appData = AttributionData.builder()
                 .Package(appId)         // 包名
                 .TimeTs(curTime)        // 激活时间戳，毫秒
-                .AdPlatform(adtracking) // 广告商标识
+                .AdPlatform(adPlatform) // 广告商标识
                 .UniqueId(Uniqueid)           // 设备ID
                 .Imei(imei)                // IMEI号
                 .AndroidId(androidID)              // 安卓ID
                 .Oaid(oaid)              // 匿名设备标识符
                 .build();
 
-        Log.i(MainActivity.ZKSDKTAG,"GrowthDispatcher appName:"+appId + " curTime:"+curTime+" adPlatform:"+adtracking
+        Log.i(MainActivity.ZKSDKTAG,"GrowthDispatcher appName:"+appId + " curTime:"+curTime+" adPlatform:"+adPlatform
         + " unique_id:"+Uniqueid+" imei:"+imei+" oaid:"+oaid + " androidID:"+androidID);
 
         // This value is only logged next to the caller-supplied imei for comparison. The one sent
@@ -492,7 +490,7 @@ public class ZKSDK {
     static void Baidu_CheckPermission(Activity activity)
     {
         // Below API 23 permissions are granted at install, so nothing is done.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
         } else {
             FragmentManager fm = activity.getFragmentManager();
             // A view-less fragment is added with container id 0. commit() runs asynchronously, and
@@ -581,9 +579,7 @@ public class ZKSDK {
 
     public static String GetInfo1(Activity activity)
     {
-        String v1 = GetAppData(activity);
-
-        return v1;
+        return GetAppData(activity);
     }
 
 
@@ -602,7 +598,7 @@ public class ZKSDK {
     {
         /**上报应用激活事件**/
         GDTAction.start();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> permissions = new ArrayList<String>();
 
             // Only READ_PHONE_STATE is checked and requested.
